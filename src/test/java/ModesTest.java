@@ -63,9 +63,7 @@ public class ModesTest {
 			philosophers[i] = new PhilosopherThread(i, panel);
 			philosophers[i].start();
 		}
-		for (int i = 0; i < 6000 && !ateAny(); i++) {
-			Thread.sleep(10);
-		}
+		TestPanel.await(this::ateAny);
 		assertTrue("no philosopher ate", ateAny());
 		for (PhilosopherThread p : philosophers) {p.die();}
 		for (PhilosopherThread p : philosophers) {
@@ -102,7 +100,7 @@ public class ModesTest {
 	public void quizHandsTakeSetDownStallAndDeadlock() throws Exception {
 		choose("Quiz");
 		assertTrue(panel.showsMessage());
-		TestPanel.button(panel, "start").doClick(0);
+		panel.click("start");
 		assertFalse(panel.showsMessage());
 
 		// hand 0 is philosopher 0's left, which takes fork 0 off the table
@@ -140,9 +138,7 @@ public class ModesTest {
 	@Test
 	public void choosingAModeStopsTheRunningOneAndResetsTheTable() throws Exception {
 		choose("Deadlock");
-		for (int i = 0; i < 6000 && !panel.isDeadlocked(); i++) {
-			Thread.sleep(10);
-		}
+		TestPanel.await(panel::isDeadlocked);
 		assertTrue(panel.isDeadlocked());
 		choose("Quiz");
 		assertFalse(running(DeadlockThread.class));

@@ -16,9 +16,7 @@ public class RulesTest {
 			} catch (InterruptedException e) {}
 		});
 		second.start();
-		for (int i = 0; i < 6000 && second.getState() != Thread.State.WAITING; i++) {
-			Thread.sleep(10);
-		}
+		TestPanel.await(() -> second.getState() == Thread.State.WAITING);
 		assertEquals(Thread.State.WAITING, second.getState());
 		lock.unlock();
 		second.join(60000);

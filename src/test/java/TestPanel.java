@@ -4,6 +4,7 @@ import java.awt.Image;
 import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JButton;
 
@@ -31,11 +32,16 @@ class TestPanel extends DiningPhilosophersPanel {
 		return f.getInt(this);
 	}
 
-	/** waits, at most a minute, until the flag has been shown */
-	void awaitShown(int flag) throws InterruptedException {
-		for (int i = 0; i < 6000 && !shown.contains(flag); i++) {
+	/** waits, at most a minute, until the condition holds */
+	static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 6000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 		}
+	}
+
+	/** waits, at most a minute, until the flag has been shown */
+	void awaitShown(int flag) throws InterruptedException {
+		await(() -> shown.contains(flag));
 	}
 
 	/** a button below the container by its name, as the hands are named, or by its text */
