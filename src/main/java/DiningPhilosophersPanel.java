@@ -97,7 +97,9 @@ public class DiningPhilosophersPanel extends JPanel {
 	private boolean showDeadLkLb = false;
 
 	// animation state...used to know what to draw
-	private int animState = initState;
+	private volatile int animState = initState;
+	// Guards each change of animState; not the panel lock, which grabs hold through their pause.
+	private final Object stateLock = new Object();
 
 	// the forks contained in an array
 	private Fork[] forks = new Fork[5];
@@ -273,7 +275,9 @@ public class DiningPhilosophersPanel extends JPanel {
 	*
 	*/
 	public void setFlag(int flag) {
-		animState |= flag;
+		synchronized(stateLock) {
+			animState |= flag;
+		}
 		repaint();
 	}
 
@@ -298,7 +302,9 @@ public class DiningPhilosophersPanel extends JPanel {
 	*
 	*/
 	public void removeFlag(int flag) {
-		animState &= ~flag;
+		synchronized(stateLock) {
+			animState &= ~flag;
+		}
 		repaint();
 	}
 
