@@ -27,7 +27,7 @@ public class DiningPhilosophersControl extends JPanel
 	/**
 	 * Read by every worker thread at each pause, so a slider move takes effect at the next pause.
 	 */
-	static int timer = 5;
+	static volatile int timer = 5;
 
 	/* mode flags */
 	private final int p = 1;

@@ -4,7 +4,7 @@
  */
 public class PhilosopherThread extends Thread {
 
-	private boolean alive = true;
+	private volatile boolean alive = true;
 	private int number;
 	private int pause = 200;
 	private DiningPhilosophersPanel panel;

@@ -5,7 +5,7 @@
 public class StarvationThread extends Thread {
 
 	private DiningPhilosophersPanel panel;
-	private boolean alive = true;
+	private volatile boolean alive = true;
 	private int pause = 200;
 	
 	public StarvationThread(DiningPhilosophersPanel _panel) {
