@@ -17,6 +17,7 @@ public class Fork {
     	}
     	catch(InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
     	}
       }
 
