@@ -14,7 +14,7 @@ public class StarvationThread extends Thread {
 	
 	public void run() {
 		panel.think(2, pause);
-		panel.removeFlag(32768);
+		panel.removeFlag(DiningPhilosophersPanel.bf);
 		// The grab and eat results for 1 and 3 are never checked, and die only stops the loop
 		// between rounds.
 		while (alive) {
