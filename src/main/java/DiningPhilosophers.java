@@ -31,7 +31,7 @@ public class DiningPhilosophers extends JApplet {
 
 	/**
 	 * Order of imgStrs must match the index constants in DiningPhilosophersPanel, bl through eat,
-	 * and the 7, 8 and 9 that Key draws.
+	 * which Key draws by too.
 	 */
 	Image[] imgs;
 

@@ -23,13 +23,11 @@ public class Key extends JPanel {
 
   	super.paint(g);
 
-		// Indexes 7, 8 and 9 are the think, stall and eat images, matching
-		// DiningPhilosophersPanel's constants.
-		g.drawImage(images[7], 20, 20, this);
+		g.drawImage(images[DiningPhilosophersPanel.think], 20, 20, this);
 		g.drawString("Thinking", 45, 33);
-		g.drawImage(images[8], 20, 60, this);
+		g.drawImage(images[DiningPhilosophersPanel.stall], 20, 60, this);
 		g.drawString("Stalled", 45, 74);
-		g.drawImage(images[9], 20, 100, this);
+		g.drawImage(images[DiningPhilosophersPanel.eat], 20, 100, this);
 		g.drawString("Eating", 45, 114);
 
   }
